@@ -1,6 +1,7 @@
 package com.melrilin.tea20.ex;
 
 import com.melrilin.tea20.api.TeaClient;
+import com.melrilin.tea20.tools.ArgReader;
 import com.melrilin.tea20.types.Pair;
 import com.melrilin.tea20.types.TopicInfo;
 
@@ -14,6 +15,11 @@ public class TopicExample {
 		int port 			= 11999;				//Listener port
 		String collectionId = "WISERO-TEA";			//target collection
 		int checkInterval	= 1000;					//status check interval
+		
+		//-ip and -port replace the listener's address
+		ArgReader argReader = new ArgReader(args);
+		if (argReader.isSet("ip")) ip = argReader.getValue("ip");
+		if (argReader.isSet("port")) port = argReader.getValueInt("port");
 		
 		//class to communication with Listener
 		TeaClient client = new TeaClient(ip, port);

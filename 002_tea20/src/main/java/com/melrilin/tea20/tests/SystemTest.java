@@ -61,7 +61,9 @@ public class SystemTest {
 
     public static void main(String[] args) {
 
-        TeaClient client = new TeaClient("203.0.113.12", 49554);
+        // The listener's address comes from the settings file, as in TestTool.main.
+        ConstTest.readConfig();
+        TeaClient client = new TeaClient(ConstTest.IP, ConstTest.PORT);
 
         client.setDummy(false);
         client.setConsoleLog(true);

@@ -98,14 +98,19 @@ public class GraphRunner {
 	}
 
 	public static void main(String[] args) {
-		GraphRunner runner = new GraphRunner("203.0.113.10", 11800);
+		String ip = "203.0.113.10";
+		int port = 11800;
+		ArgReader argReader = new ArgReader(args);
+		if (argReader.isSet("ip")) ip = argReader.getValue("ip");
+		if (argReader.isSet("port")) port = argReader.getValueInt("port");
+		GraphRunner runner = new GraphRunner(ip, port);
 		List<Pair<String>> params = new ArrayList<Pair<String>>();
 		params.add(new Pair<String>("coll_id", "WISERO-TEA"));
 		params.add(new Pair<String>("num_topics", "30"));
 		params.add(new Pair<String>("sim_threshold", "0.05"));
 
 		String result = runner
-				.getResponse("http://203.0.113.10:11800/get_meta_grp_w.tea2?coll_id=WISERO-TEA&group_id=AuthorInfo&id=김철수&format=json");
+				.getResponse("http://" + ip + ":" + port + "/get_meta_grp_w.tea2?coll_id=WISERO-TEA&group_id=AuthorInfo&id=김철수&format=json");
 		System.out.println(result);
 
 		GraphJsonParser parser = new GraphJsonParser(result);

@@ -100,6 +100,11 @@ public class TaskStatus {
 		this.taskType_ = taskType;
 	}
 
+	public void setTaskType(EnumMessageType taskType) {
+
+		this.taskType_ = taskType.name();
+	}
+
 	public String getRequestId() {
 
 		return this.requestId_;

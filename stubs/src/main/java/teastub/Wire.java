@@ -1,4 +1,5 @@
-// The stand-in's side of the wire format (/tmp/protocol.md): reading one request, writing one XML response.
+// The stand-in's side of the wire format that the comment at the top of TeaClient.java describes: reading one request,
+// writing one XML response.
 package teastub;
 
 import java.util.ArrayList;

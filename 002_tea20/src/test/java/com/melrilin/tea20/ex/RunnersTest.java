@@ -95,9 +95,10 @@ public class RunnersTest {
 		TeaClient client = new TeaClient(ConstTest.IP, ConstTest.PORT);
 		client.requestKeywordExtraction(COLL);
 		String last = client.requestTopicAnalysis(COLL);
+		Assert.assertTrue(client.getErrorMessage(), client.stopTask(last));
 		Run run = run(ShowTasks.class, "-port", port_);
-		assertFinished(run, "- TASK ID: " + last);
-		Assert.assertTrue(run.out_.contains("\t- status: WAITING") || run.out_.contains("\t- status: RUNNING"));
+		assertFinished(run, "- TASK ID: " + last + "\n\t- task type: TPC_TOPIC_EXT\n\t- status: STOPPED");
+		Assert.assertTrue(client.getErrorMessage(), client.resumeTask(last));
 		client.waitUntilEnd(last, 100L);
 		run = run(ShowTasks.class, "-port", port_, "-debug");
 		Assert.assertTrue(run.out_.contains("- TASK ID: " + last + "\n\t- task type: TPC_TOPIC_EXT\n\t- status: FINISHED"));

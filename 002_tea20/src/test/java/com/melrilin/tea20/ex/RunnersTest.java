@@ -95,7 +95,8 @@ public class RunnersTest {
 		TeaClient client = new TeaClient(ConstTest.IP, ConstTest.PORT);
 		client.requestKeywordExtraction(COLL);
 		String last = client.requestTopicAnalysis(COLL);
-		Assert.assertTrue(client.getErrorMessage(), client.stopTask(last));
+		boolean stopped = client.stopTask(last);
+		Assert.assertTrue(client.getErrorMessage() + "(task " + last + ": " + client.getStatus(last).getStatusString() + ")", stopped);
 		Run run = run(ShowTasks.class, "-port", port_);
 		assertFinished(run, "- TASK ID: " + last + "\n\t- task type: TPC_TOPIC_EXT\n\t- status: STOPPED");
 		Assert.assertTrue(client.getErrorMessage(), client.resumeTask(last));

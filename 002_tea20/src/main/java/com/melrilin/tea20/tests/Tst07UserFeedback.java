@@ -197,8 +197,8 @@ public class Tst07UserFeedback {
 	 */	
 	@Test
 	public final void testGetFeedbackKeywords() {	
-		// The positive checks expect the server to already hold keywords_ and keywordsToRemove_
-		// from an earlier set call; this class declares no test order.
+		// The positive checks register keywords_ and keywordsToRemove_ first, since this class
+		// declares no test order.
 		System.out.println("\n[i] Negative Test: getFeedbackKeywords()");
 		
 		// error check: invalid topic id
@@ -215,6 +215,8 @@ public class Tst07UserFeedback {
 		Assert.assertTrue("testGetFeedbackKeywords_NEG_04", client_.hasError());
 		
 		System.out.println("\n[i] Test: getFeedbackKeywords() [POSITIVE]");
+		client_.setFeedbackKeywords(collectionId_, topicId_, keywords_, true);
+		client_.setFeedbackKeywords(collectionId_, topicId_, keywordsToRemove_, false);
 		keywords = client_.getFeedbackKeywords(collectionId_, topicId_, true);
 		Assert.assertTrue("testGetFeedbackKeywords_01", !client_.hasError());		
 

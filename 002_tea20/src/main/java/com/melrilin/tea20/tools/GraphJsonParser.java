@@ -58,26 +58,25 @@ public class GraphJsonParser {
 			e.printStackTrace();
 			toReturn.setSuccessful(false);
 			toReturn.setMessage("Error in JSON message parsing (status).");
+		}
 
-			// Params are copied only when the status block fails to parse. A non-string value
-			// aborts the copy of the remaining keys.
-			try {
-				JSONArray paramArr = (JSONArray) response_.get("Params");
-				Iterator itrParam = paramArr.iterator();
-				JSONObject paramObj = (JSONObject) itrParam.next();
-				itrParam = paramObj.keySet().iterator();
-				while (itrParam.hasNext()) {
-					String key = (String) itrParam.next();
-					String value = (String) paramObj.get(key);
-					toReturn.setParam(key, value);
-				}
-
-			} catch (Exception e1) {
-				e1.printStackTrace();
-				toReturn.setSuccessful(false);
-				toReturn.setMessage("Error in JSON message parsing. (parameters)");
+		// Params are copied after the status block, whether or not it parsed. A non-string value
+		// aborts the copy of the remaining keys.
+		try {
+			JSONArray paramArr = (JSONArray) response_.get("Params");
+			Iterator itrParam = paramArr.iterator();
+			JSONObject paramObj = (JSONObject) itrParam.next();
+			itrParam = paramObj.keySet().iterator();
+			while (itrParam.hasNext()) {
+				String key = (String) itrParam.next();
+				String value = (String) paramObj.get(key);
+				toReturn.setParam(key, value);
 			}
-			return toReturn;
+
+		} catch (Exception e1) {
+			e1.printStackTrace();
+			toReturn.setSuccessful(false);
+			toReturn.setMessage("Error in JSON message parsing. (parameters)");
 		}
 
 		return toReturn;

@@ -9,9 +9,7 @@ public class RoasterRunner {
 		String ip = "127.0.0.1";
 		int port = 49554;
 		boolean reload = false;
-		// silent starts as false, so the client's console log is on whether or not -debug is
-		// given.
-		boolean silent = false;
+		boolean silent = true;
 		String collection_id = "";
 		
 		/* read CLI arguments */

@@ -9,7 +9,7 @@ public class TotalRunner {
 		String ip           = "127.0.0.1";
 		int    port         = 11000;
 		boolean reload      = false;
-		boolean silent      = false; 
+		boolean silent      = true; 
 		String collectionId = "";
 
 		//get command line arguments

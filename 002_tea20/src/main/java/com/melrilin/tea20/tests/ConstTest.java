@@ -55,8 +55,7 @@ public class ConstTest {
 		
 		Properties prop = new Properties();
 		
-		try {
-			FileInputStream stream = new FileInputStream(settingFileName);
+		try (FileInputStream stream = new FileInputStream(settingFileName)) {
 			prop.load(stream);
 			
 			// Each key falls back to the current value, so an absent key leaves that setting

@@ -46,11 +46,10 @@ public class InfiniteTest {
 			
 			InfiniteTest test = new InfiniteTest();
 			int count = 0;
+			long tm = System.currentTimeMillis();
 			
 			while(true) {
 
-				long tm = System.currentTimeMillis();
-				
 				// A fresh client per iteration, so no client state or error carries over between
 				// calls.
 				TeaClient client = new TeaClient(ip, port, interval, retries);
@@ -71,6 +70,7 @@ public class InfiniteTest {
 				
 				if(count % 100 == 0) {
 					System.out.println(count + ": elapsed: " + (double)(System.currentTimeMillis() - tm) / 100.0d);
+					tm = System.currentTimeMillis();
 				}
 				
 				// With the pause flag each iteration sleeps 100 ms after its call, limiting the

@@ -317,6 +317,7 @@ public class Tst05TopicRetrieval {
         int maxKeywords = 5;
         
         int numTopics = client_.getTopicCount(collectionId_);
+        Assert.assertTrue("testGetTopicCount_03", (numTopics != 0) && !client_.hasError());
         // Failures are counted instead of asserted per label, so every failing label prints before
         // the single final assertion.
         int errors = 0;

@@ -22,7 +22,7 @@ public class ArgReader {
 		for(int i=0; i < args.length; i++) {
 			term = args[i];
 			// is option?
-			if(term.charAt(0) == '-') {
+			if(term.startsWith("-")) {
 				// put previous term in dictionary
 				if(!"".equals(key))
 					argMap_.put(key, value);

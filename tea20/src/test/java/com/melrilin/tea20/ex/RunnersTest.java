@@ -19,7 +19,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Each program of ex/ and the test programs, run as its own process from 002_tea20 against the
+ * Each program of ex/ and the test programs, run as its own process from tea20 against the
  * listener stand-in, as the README runs them.
  */
 public class RunnersTest {

@@ -21,7 +21,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * TeaClient's own rules, and its 001-only calls, against the listener stand-in.
+ * TeaClient's own rules, and the calls that no runner or suite makes, against the listener stand-in.
  */
 public class TeaClientTest {
 

@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.StringTokenizer;
 
 public class GraphRunner {
-	private String CONN_TEMPLATE = "";
+	private String baseUrl_ = "";
 	/**
 	 * Shared by all instances and used by both getResponse overloads.
 	 */
@@ -23,11 +23,11 @@ public class GraphRunner {
 	private static boolean USE_URL_ENCODING = false;
 
 	public GraphRunner(String ip, int port) {
-		CONN_TEMPLATE = new StringBuilder().append("http://").append(ip).append(":").append(port).append("/").toString();
+		baseUrl_ = "http://" + ip + ":" + port + "/";
 	}
 
 	public GraphRunner() {
-		CONN_TEMPLATE = "";
+		baseUrl_ = "";
 	}
 
 	public String getResponse(String api, String outputFormat, List<Pair<String>> args) {
@@ -45,8 +45,7 @@ public class GraphRunner {
 			// isFinished_ is also set after a failed request, so a finished worker can still
 			// return "".
 			if (!runThread.isFinished()) {
-				System.err.println(new StringBuilder().append("[!] Out of time limit!: ").append(LIMIT_TIME).append(" ms")
-						.toString());
+				System.err.println("[!] Out of time limit!: " + LIMIT_TIME + " ms");
 
 				runThread.stop();
 			}
@@ -68,8 +67,7 @@ public class GraphRunner {
 			toReturn = runThread.getResult();
 
 			if (!runThread.isFinished()) {
-				System.err.println(new StringBuilder().append("[!] Out of time limit!: ").append(LIMIT_TIME).append(" ms")
-						.toString());
+				System.err.println("[!] Out of time limit!: " + LIMIT_TIME + " ms");
 
 				runThread.stop();
 			}
@@ -140,7 +138,7 @@ public class GraphRunner {
 		 * added only when args exist.
 		 */
 		RunnerThread(String function, String format, List<Pair<String>> args) {
-			StringBuffer text = new StringBuffer(CONN_TEMPLATE);
+			StringBuffer text = new StringBuffer(baseUrl_);
 			text.append(function);
 			text.append(".tea2?");
 			for (int i = 0; i < args.size(); i++) {
@@ -208,7 +206,7 @@ public class GraphRunner {
 		public void run() {
 			try {
 
-				System.out.println(new StringBuilder().append("[i] connectionString: ").append(connectionString_).toString());
+				System.out.println("[i] connectionString: " + connectionString_);
 
 				URL url = new URL(connectionString_);
 				InputStreamReader reader = new InputStreamReader(url.openConnection().getInputStream(), "UTF-8");
@@ -219,14 +217,14 @@ public class GraphRunner {
 
 				// Reads 1024-char chunks until read() returns -1. The whole body is trimmed at the
 				// end.
-				while ((numRead = reader.read(buffer, 0, 1024)) > 0) {
+				while ((numRead = reader.read(buffer, 0, buffer.length)) > 0) {
 					for (int i = 0; i < numRead; i++)
 						result.append(buffer[i]);
 				}
 
 				result_ = result.toString().trim();
 			} catch (Exception e) {
-				System.err.println(new StringBuilder().append("[e!] request: ").append(connectionString_).toString());
+				System.err.println("[e!] request: " + connectionString_);
 				e.printStackTrace();
 			}
 			isFinished_ = true;

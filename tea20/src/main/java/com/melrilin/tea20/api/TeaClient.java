@@ -46,7 +46,7 @@ public class TeaClient {
      * with that fixed data instead of asking the listener. It belongs to each client, is off unless
      * setDummy(true) turns it on, and methods without sample data always ask the listener.
      */
-    private boolean DUMMY = false;
+    private boolean dummy_ = false;
 
     /*
      * Wire format. Each call opens a socket to ip:port, writes one request as UTF-8 text and
@@ -116,7 +116,7 @@ public class TeaClient {
      * @param dummy
      */
     public void setDummy(boolean dummy) {
-        DUMMY = dummy;
+        dummy_ = dummy;
     }
 
     /**
@@ -166,8 +166,8 @@ public class TeaClient {
     public String getErrorCode() {
         String toReturn = "";
 
-        // An empty string means no error code is reported while DUMMY is set.
-        if (DUMMY) {
+        // An empty string means no error code is reported while dummy_ is set.
+        if (dummy_) {
             return "";
         }
 
@@ -184,7 +184,7 @@ public class TeaClient {
     public String getErrorMessage() {
         String toReturn = "";
 
-        if (DUMMY) {
+        if (dummy_) {
             return "";
         }
 
@@ -238,7 +238,7 @@ public class TeaClient {
         // On an error the result is an empty array, never null.
         String[] toReturn = new String[0];
 
-        if (DUMMY) {
+        if (dummy_) {
             toReturn = new String[1];
             toReturn[0] = "TEST_COLLECTION";
             return toReturn;
@@ -258,7 +258,7 @@ public class TeaClient {
     public ServerStatus[] getServerStatus() {
         ServerStatus[] toReturn = new ServerStatus[0];
 
-        if (DUMMY) {
+        if (dummy_) {
             toReturn = new ServerStatus[2];
             toReturn[0] = new ServerStatus("127.0.0.1", 10100, 0L, true);
             // Two sample entries, both on port 10100.
@@ -287,11 +287,11 @@ public class TeaClient {
     public TaskStatus getStatus(String requestId) {
         TaskStatus toReturn = new TaskStatus();
 
-        if (DUMMY) {
+        if (dummy_) {
             toReturn = new TaskStatus();
             toReturn.setRequestId(requestId);
             // Any requestId, known or not, is reported as RUNNING. A loop that polls until another
-            // status appears will not end while DUMMY is set.
+            // status appears will not end while dummy_ is set.
             toReturn.setStatus(EnumTaskStatus.RUNNING);
             toReturn.setTaskType(EnumMessageType.TPC_TOPIC_EXT);
             return toReturn;
@@ -322,7 +322,7 @@ public class TeaClient {
     public String[] getRequestIds() {
         String[] toReturn = new String[0];
 
-        if (DUMMY) {
+        if (dummy_) {
             toReturn = new String[4];
             toReturn[0] = "TASK_00";
             toReturn[1] = "TASK_01";
@@ -347,7 +347,7 @@ public class TeaClient {
         // The sample answer is always true; the listener answers false for an unknown task.
         boolean toReturn = true;
 
-        if (DUMMY) {
+        if (dummy_) {
             return toReturn;
         }
 
@@ -364,7 +364,7 @@ public class TeaClient {
     public boolean cancelTask(String requestId) {
         boolean toReturn = true;
 
-        if (DUMMY) {
+        if (dummy_) {
             return toReturn;
         }
 
@@ -381,7 +381,7 @@ public class TeaClient {
     public boolean resumeTask(String requestId) {
         boolean toReturn = true;
 
-        if (DUMMY) {
+        if (dummy_) {
             return toReturn;
         }
 
@@ -398,7 +398,7 @@ public class TeaClient {
     public String requestKeywordExtraction(String collectionId) {
         String toReturn = "";
 
-        if (DUMMY) {
+        if (dummy_) {
             // Every request method answers "TASK_00", which is also the first id listed by
             // getRequestIds, so sample callers can pass it on to getStatus.
             return "TASK_00";
@@ -418,7 +418,7 @@ public class TeaClient {
     public Vector<Pair<Integer>> extractKeywords(String collectionId, String content) {
         Vector<Pair<Integer>> toReturn = new Vector<Pair<Integer>>();
 
-        if (DUMMY) {
+        if (dummy_) {
             return toReturn;
         }
 
@@ -437,7 +437,7 @@ public class TeaClient {
     public String requestCreateCollection(String collectionId) {
         String toReturn = "";
 
-        if (DUMMY) {
+        if (dummy_) {
             return "TASK_00";
         }
 
@@ -454,7 +454,7 @@ public class TeaClient {
     public String requestLoadCollection(String collectionId) {
         String toReturn = "";
 
-        if (DUMMY) {
+        if (dummy_) {
             return "TASK_00";
         }
 
@@ -482,7 +482,7 @@ public class TeaClient {
     public String requestTopicAnalysis(String collectionId, boolean reload) {
         String toReturn = "";
 
-        if (DUMMY) {
+        if (dummy_) {
             return "TASK_00";
         }
 
@@ -511,7 +511,7 @@ public class TeaClient {
     public String requestCustomFieldAnalysis(String collectionId, String[] analysisIds) {
         String toReturn = "";
 
-        if (DUMMY) {
+        if (dummy_) {
             return "TASK_00";
         }
 
@@ -539,7 +539,7 @@ public class TeaClient {
     public String requestTotalAnalysis(String collectionId, boolean reload) {
         String toReturn = "";
 
-        if (DUMMY) {
+        if (dummy_) {
             return "TASK_00";
         }
 
@@ -560,7 +560,7 @@ public class TeaClient {
             List<Pair<String>> keywordTopicPairs) {
         Vector<Pair<Integer>> toReturn = new Vector<Pair<Integer>>();
 
-        if (DUMMY) {
+        if (dummy_) {
             // keywordTopicPairs is an output parameter, which may be null. It is cleared and
             // refilled, so the caller loses whatever it held. The keywords argument is not read
             // here.
@@ -601,7 +601,7 @@ public class TeaClient {
             List<Pair<String>> keywordTopicPairs) {
         Vector<Pair<Integer>> toReturn = new Vector<Pair<Integer>>();
 
-        if (DUMMY) {
+        if (dummy_) {
             // Both keywords and keywordTopicPairs are cleared and overwritten with sample data, so
             // any keywords the caller passed in are discarded; keywordTopicPairs may be null. The
             // texts argument is not read.
@@ -662,7 +662,7 @@ public class TeaClient {
     public DocumentInfo getAnalyzedDocument(String collectionId, String docId, int maxKeywords) {
         DocumentInfo toReturn = new DocumentInfo();
 
-        if (DUMMY) {
+        if (dummy_) {
             Vector<Pair<Integer>> keywords = new Vector<Pair<Integer>>();
 
             keywords.add(new Pair<Integer>("key_01", new Integer(4000)));
@@ -715,7 +715,7 @@ public class TeaClient {
     public Vector<String> getDocumentIdsWithTopic(String collectionId, String topicId, int offset, int numItems) {
         Vector<String> toReturn = new Vector<String>();
 
-        if (DUMMY) {
+        if (dummy_) {
             // topicId, offset and numItems are not read; the same two ids come back for any topic.
             toReturn.add("EX_DOC_01");
             toReturn.add("EX_DOC_02");
@@ -753,7 +753,7 @@ public class TeaClient {
     public int getDocumentCountWithTopic(String collectionId, String topicId) {
         int toReturn = 0;
 
-        if (DUMMY) {
+        if (dummy_) {
             // Agrees with the two ids from getDocumentIdsWithTopic, so paging against this count
             // stays consistent.
             return 2;
@@ -779,7 +779,7 @@ public class TeaClient {
 
         Vector<String> toReturn = new Vector<String>();
 
-        if (DUMMY) {
+        if (dummy_) {
             toReturn.add("EX_DOC_01");
             toReturn.add("EX_DOC_02");
             return toReturn;
@@ -803,7 +803,7 @@ public class TeaClient {
             String keyword) {
         int toReturn = 0;
 
-        if (DUMMY) {
+        if (dummy_) {
             // Agrees with the two ids from getDocumentIdsWithTopicAndKeyword.
             return 2;
         }
@@ -820,7 +820,7 @@ public class TeaClient {
      */
     public CustomFieldAnalysisInfo[] getCustomFieldAnalysisInfos(String collectionId) {
         CustomFieldAnalysisInfo[] toReturn = new CustomFieldAnalysisInfo[0];
-        if (DUMMY) {
+        if (dummy_) {
             toReturn = new CustomFieldAnalysisInfo[3];
             toReturn[0] = new CustomFieldAnalysisInfo("CUSTOM_ANALYSIS_01", "AUTHOR",
                     CustomFieldAnalysisInfo.EnumFrequencyFieldType.KEYWORD);
@@ -869,7 +869,7 @@ public class TeaClient {
      */
     public String[] getCustomFields(String collectionId) {
         String[] toReturn = new String[0];
-        if (DUMMY) {
+        if (dummy_) {
             toReturn = new String[3];
             toReturn[0] = "CUSTOM_01";
             toReturn[1] = "CUSTOM_02";
@@ -893,7 +893,7 @@ public class TeaClient {
      */
     public String[] getCustomFieldItems(String collectionId, String customField, int offset, int numItems) {
         String[] toReturn = new String[0];
-        if (DUMMY) {
+        if (dummy_) {
             // offset and numItems do not narrow the five sample items.
             toReturn = new String[5];
             toReturn[0] = "item_01";
@@ -919,7 +919,7 @@ public class TeaClient {
      */
     public int getCustomFieldItemsCount(String collectionId, String customField) {
         int toReturn = 0;
-        if (DUMMY) {
+        if (dummy_) {
             // Matches the five items returned by getCustomFieldItems.
             return 5;
         }
@@ -938,7 +938,7 @@ public class TeaClient {
      */
     public Vector<Pair<String>> getTopicList(String collectionId) {
         Vector<Pair<String>> toReturn = new Vector<Pair<String>>();
-        if (DUMMY) {
+        if (dummy_) {
             toReturn.add(new Pair<String>("EX_TOPIC_01", "EX_01"));
             toReturn.add(new Pair<String>("EX_TOPIC_02", "EX_02"));
             toReturn.add(new Pair<String>("EX_TOPIC_03", "EX_03"));
@@ -965,7 +965,7 @@ public class TeaClient {
      */
     public int getTopicCount(String collectionId) {
         int toReturn = 0;
-        if (DUMMY) {
+        if (dummy_) {
             // Matches the ten entries returned by getTopicList.
             return 10;
         }
@@ -1052,7 +1052,7 @@ public class TeaClient {
      */
     public Vector<Pair<Integer>> getTopicKeywords(String collectionId, String topicId, int maxCount) {
         Vector<Pair<Integer>> toReturn = new Vector<Pair<Integer>>();
-        if (DUMMY) {
+        if (dummy_) {
             // A maxCount of zero or less yields an empty vector. Otherwise keys run from "key_0"
             // with no padding, and frequencies are 8000/(i+1): 8000, 4000, 2666, 2000.
             for (int i = 0; i < maxCount; i++)
@@ -1081,7 +1081,7 @@ public class TeaClient {
             String analysisId, String fieldValue, String query, String beginDate, String endDate) {
         Vector<Pair<Integer>> toReturn = new Vector<Pair<Integer>>();
 
-        if (DUMMY) {
+        if (dummy_) {
             // Builds twelve monthly points whatever beginDate and endDate say. The count for month
             // i is random between 1 and 1000*i, so the first month is always 1 and repeated calls
             // differ.
@@ -1120,7 +1120,7 @@ public class TeaClient {
             String analysisId, String query, String beginDate, String endDate) {
         Vector<Pair<Integer>> toReturn = new Vector<Pair<Integer>>();
 
-        if (DUMMY) {
+        if (dummy_) {
             for (int i = 0; i < 12; i++) {
                 // Same two-digit month padding as getCustomTrend: i=0 gives "20110101", i=11 gives
                 // "20111201".
@@ -1148,7 +1148,7 @@ public class TeaClient {
             String analysisId, String fieldValue, int maxCount) {
         Vector<Pair<Integer>> toReturn = new Vector<Pair<Integer>>();
 
-        if (DUMMY) {
+        if (dummy_) {
             for (int i = 0; i < maxCount; i++) {
                 // Math.max holds the end index at zero once i+1 reaches 100, so a maxCount above
                 // 99 cannot make substring throw. Labels run "key_01" through "key_99", then
@@ -1177,7 +1177,7 @@ public class TeaClient {
             String analysisId, String query, int maxCount) {
         Vector<Pair<Integer>> toReturn = new Vector<Pair<Integer>>();
 
-        if (DUMMY) {
+        if (dummy_) {
             for (int i = 0; i < maxCount; i++) {
                 // Same guarded padding as getCustomFieldInfoWithCount, yielding "item_01",
                 // "item_02" and so on, with counts 9001, 4501, 3001.
@@ -1216,7 +1216,7 @@ public class TeaClient {
     public boolean removeTopic(String collectionId, String topicId) {
         boolean toReturn = true;
 
-        if (DUMMY) {
+        if (dummy_) {
             return toReturn;
         }
 
@@ -1235,7 +1235,7 @@ public class TeaClient {
     public boolean modifyTopicLabel(String collectionId, String topicId, String newLabel) {
         boolean toReturn = true;
 
-        if (DUMMY) {
+        if (dummy_) {
             return toReturn;
         }
 
@@ -1263,7 +1263,7 @@ public class TeaClient {
             String keyword, int rank) {
         boolean toReturn = true;
 
-        if (DUMMY) {
+        if (dummy_) {
             return toReturn;
         }
 
@@ -1283,7 +1283,7 @@ public class TeaClient {
     public boolean removeTopicKeyword(String collectionId, String topicId, String keyword) {
         boolean toReturn = true;
 
-        if (DUMMY) {
+        if (dummy_) {
             return toReturn;
         }
 
@@ -1335,7 +1335,7 @@ public class TeaClient {
      */
     public DictionaryInfo[] getDictionaryList() {
         DictionaryInfo[] toReturn = new DictionaryInfo[0];
-        if (DUMMY) {
+        if (dummy_) {
             toReturn = new DictionaryInfo[2];
             toReturn[0] = new DictionaryInfo("global_black", "blackwords.txt", true);
             toReturn[1] = new DictionaryInfo("global_white", "whitewords.txt", false);
@@ -1362,7 +1362,7 @@ public class TeaClient {
     public String requestDistributeDictionary(String dicId, String content) {
         String toReturn = "";
 
-        if (DUMMY) {
+        if (dummy_) {
             return "TASK_00";
         }
 
@@ -1674,7 +1674,7 @@ public class TeaClient {
     private static Vector<Pair<Integer>> toIntPairs(String list, String delimiter) {
         Vector<Pair<Integer>> toReturn = new Vector<Pair<Integer>>();
         for (Pair<String> pair : toPairs(list, delimiter))
-            toReturn.add(new Pair<Integer>(pair.key(), Integer.valueOf(toInt(pair.value()))));
+            toReturn.add(new Pair<Integer>(pair.key(), toInt(pair.value())));
         return toReturn;
     }
 

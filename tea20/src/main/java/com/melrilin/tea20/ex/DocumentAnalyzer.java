@@ -70,7 +70,7 @@ public class DocumentAnalyzer {
 		for(int i = 0; i < size; i++) {
 			topicMapping.put(topics[i].getId(), topics[i].getLabel());
 			// The score is scaled down by 10000 for display, e.g. 2500 prints as 0.25.
-			System.out.println("\t[" + topics[i].getId() + "] " + topics[i].getLabel() + "(" + ((double)resultTopicPairs.get(i).value() / 10000.0d )+ ")");
+			System.out.println("\t[" + topics[i].getId() + "] " + topics[i].getLabel() + "(" + (resultTopicPairs.get(i).value() / 10000.0d )+ ")");
 		}
 				
 		/* display keywords */

@@ -66,7 +66,7 @@ public class ShowTopWords {
 				
 				// The first occurrence of a word wins, so a higher score for the same word in a
 				// later topic is ignored.
-				if( wordSet.contains(termStruct.key()) == true )
+				if( wordSet.contains(termStruct.key()) )
 					continue;
 									
 				int term_score = termStruct.value();

@@ -69,7 +69,7 @@ public class InfiniteTest {
 				count++;
 				
 				if(count % 100 == 0) {
-					System.out.println(count + ": elapsed: " + (double)(System.currentTimeMillis() - tm) / 100.0d);
+					System.out.println(count + ": elapsed: " + (System.currentTimeMillis() - tm) / 100.0d);
 					tm = System.currentTimeMillis();
 				}
 				

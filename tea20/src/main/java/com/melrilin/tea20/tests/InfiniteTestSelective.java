@@ -43,8 +43,6 @@ public class InfiniteTestSelective {
 			
 			while(true) {
 
-				long tm = System.currentTimeMillis();
-				
 				// A new client per ping, using the interval and retries from the command line
 				// (defaults 200 and 50).
 				TeaClient client = new TeaClient(ip, port, interval, retries);

@@ -27,9 +27,9 @@ public class GraphJsonParser {
 		try {
 			// Bad JSON or a missing or empty "Response" array returns failure with a generic
 			// message and no response string.
-			JSONObject fullObj_ = (JSONObject) JSONValue.parseWithException(content_);
+			JSONObject fullObj = (JSONObject) JSONValue.parseWithException(content_);
 
-			JSONArray rspModel = (JSONArray) fullObj_.get("Response");
+			JSONArray rspModel = (JSONArray) fullObj.get("Response");
 			Iterator itrRsp = rspModel.iterator();
 			response_ = (JSONObject) itrRsp.next();
 

@@ -181,6 +181,6 @@ public class TaskStatus {
 	 */
 	public boolean hasError() {
 
-		return (EnumTaskStatus.FAILED.equals(status_)) ? true : false;
+		return EnumTaskStatus.FAILED.equals(status_);
 	}
 }

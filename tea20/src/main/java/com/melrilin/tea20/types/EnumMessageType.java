@@ -35,7 +35,7 @@ public enum EnumMessageType {
 	RTR_CUSTOM_COUNT,
 	FDB_MODIFY_TOPIC_LABEL,
 	FDB_MODIFY_TOPIC_KEYWORD,
-	// Added after the first set
+	// Later requests, kept at the end so that the ordinals above stay
 	SYS_PING,
 	SYS_SERVER_STATUS,
 	SYS_HTTPD_PORT,
